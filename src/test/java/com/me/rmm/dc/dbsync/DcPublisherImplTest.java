@@ -30,9 +30,9 @@ public class DcPublisherImplTest {
             connection.createStatement().execute("INSERT INTO CustomerInfo VALUES (1, 'Acme', 'Jane', 'it@acme'), (2, 'Beta', 'Bob', 'it@beta');"
                     + "INSERT INTO BranchOfficeDetails VALUES (10, 'Pune', 1); INSERT INTO AaaUser VALUES (100), (101);"
                     + "INSERT INTO AaaLogin VALUES (200, 100, 'tech', 'dom'), (201, 101, 'admin', '-'); INSERT INTO AaaLoginExtn VALUES (200), (201);"
-                    + "INSERT INTO AaaContactInfo VALUES (300, 'tech@acme', '555'); INSERT INTO AaaUserContactInfo VALUES (100, 300);"
-                    + "INSERT INTO UMRole VALUES (400, 'Technician'); INSERT INTO RmmRole VALUES (500, 400, 'Tech Role');"
-                    + "INSERT INTO UsersRoleMapping VALUES (200, 400); INSERT INTO LoginUserCustomerMapping VALUES (100, 1), (100, 2);"
+                    + "INSERT INTO AaaContactInfo VALUES (300, 'tech@acme', '555'); INSERT INTO AaaUserContactInfo VALUES (100, 300), (101, 300);"
+                    + "INSERT INTO UMRole VALUES (400, 'Technician'), (401, 'Administrator'); INSERT INTO RmmRole VALUES (500, 400, 'Tech Role'), (501, 401, 'Admin');"
+                    + "INSERT INTO UsersRoleMapping VALUES (200, 400), (201, 401); INSERT INTO LoginUserCustomerMapping VALUES (100, 1), (100, 2), (101, 1);"
                     + "INSERT INTO UserLocale VALUES (100, 'es', 'ES'), (101, 'fr', 'FR')");
         }
     }
@@ -126,6 +126,7 @@ public class DcPublisherImplTest {
     @Test
     public void userUpdateReadsUserDetailsFromDatabase() throws Exception {
         publisher.addRow(row("AaaLogin", 2, "LOGIN_ID", 200L), List.of("NAME"));
+        publisher.addRow(row("AaaLogin", 2, "LOGIN_ID", 201L), List.of("NAME"));
         assertEquals("UserManagement", publisher.getEvent().getJSONObject(0).getString("MODULE"));
         assertEquals("tech", value(0, "NAME"));
         assertEquals("dom", value(0, "DOMAINNAME"));
@@ -134,6 +135,7 @@ public class DcPublisherImplTest {
         assertEquals("Tech Role", value(0, "UM_ROLE_NAME"));
         assertEquals("Acme,Beta", value(0, "CUSTOMERS"));
         assertEquals("admin", value(0, "EVENT_USER"));
+        assertEquals("-1", value(1, "CUSTOMERS"));
     }
 
     @Test
