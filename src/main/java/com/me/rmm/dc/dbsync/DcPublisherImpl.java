@@ -163,62 +163,65 @@ public class DcPublisherImpl extends RmmPublisherImpl {
     }
 
     private void publishUserDetails(Row row, int operation) throws Exception {
-        Long loginID = Long.parseLong(row.get("LOGIN_ID").toString());
-        SelectQuery selectQuery = updateUserData(loginID, operation);
-        DataObject dobj = AdsCommonUtilExtn.getPersistence().get(selectQuery);
+        try {
+            Long loginID = Long.parseLong(row.get("LOGIN_ID").toString());
+            SelectQuery selectQuery = updateUserData(loginID, operation);
+            DataObject dobj = AdsCommonUtilExtn.getPersistence().get(selectQuery);
 
-        if (operation != 3) {
-            if (dobj != null && !dobj.isEmpty()) {
-                Row user_row = dobj.getRow("AaaLogin");
-                if (operation == 2 && userPassword != null) {
-                    createRow("PasswordUpdate", operation);
-                    addColumn("NAME", String.valueOf(user_row.get("NAME")), "");
-                } else {
-                    addColumn("NAME", String.valueOf(user_row.get("NAME")), "");
-                    addColumn("DOMAINNAME", String.valueOf(user_row.get("DOMAINNAME")), "");
-
-                    Row contactRow = dobj.getRow("AaaContactInfo");
-                    addColumn("EMAILID", String.valueOf(contactRow.get("EMAILID")), "");
-                    addColumn("LANDLINE", String.valueOf(contactRow.get("LANDLINE")), "");
-
-                    Row role_row = dobj.getRow("RmmRole");
-                    addColumn("UM_ROLE_NAME", String.valueOf(role_row.get("OPM_ROLE_NAME")), "");
-
-                    Iterator It = dobj.getRows("CustomerInfo");
-                    StringBuilder customerList = new StringBuilder();
-                    Row umRole_row = dobj.getRow("UMRole");
-                    while (!String.valueOf(umRole_row.get("UM_ROLE_NAME")).equals("Administrator") && It.hasNext()) {
-                        Row row1 = (Row) It.next();
-                        customerList.append(",").append(row1.get("CUSTOMER_NAME"));
-                    }
-                    if (customerList.length() > 0) {
-                        addColumn("CUSTOMERS", customerList.substring(1), "");
+            if (operation != 3) {
+                if (dobj != null && !dobj.isEmpty()) {
+                    Row user_row = dobj.getRow("AaaLogin");
+                    if (operation == 2 && userPassword != null) {
+                        createRow("PasswordUpdate", operation);
+                        addColumn("NAME", String.valueOf(user_row.get("NAME")), "");
                     } else {
-                        addColumn("CUSTOMERS", "-1", "");
+                        addColumn("NAME", String.valueOf(user_row.get("NAME")), "");
+                        addColumn("DOMAINNAME", String.valueOf(user_row.get("DOMAINNAME")), "");
+
+                        Row contactRow = dobj.getRow("AaaContactInfo");
+                        addColumn("EMAILID", String.valueOf(contactRow.get("EMAILID")), "");
+                        addColumn("LANDLINE", String.valueOf(contactRow.get("LANDLINE")), "");
+
+                        Row role_row = dobj.getRow("RmmRole");
+                        addColumn("UM_ROLE_NAME", String.valueOf(role_row.get("OPM_ROLE_NAME")), "");
+
+                        Iterator It = dobj.getRows("CustomerInfo");
+                        StringBuilder customerList = new StringBuilder();
+                        Row umRole_row = dobj.getRow("UMRole");
+                        while (!String.valueOf(umRole_row.get("UM_ROLE_NAME")).equals("Administrator") && It.hasNext()) {
+                            Row row1 = (Row) It.next();
+                            customerList.append(",").append(row1.get("CUSTOMER_NAME"));
+                        }
+                        if (customerList.length() > 0) {
+                            addColumn("CUSTOMERS", customerList.substring(1), "");
+                        } else {
+                            addColumn("CUSTOMERS", "-1", "");
+                        }
+                    }
+                    if (userPassword != null) {
+                        addColumn("PASSWORD", userPassword, "");
+                    }
+                    if (userOldPassword != null) {
+                        addColumn("OLD_PASSWORD", userOldPassword, "");
+                    }
+                    if (userOldPassword == null && (ApiFactoryProvider.getAuthUtilAccessAPI().getLoginName().equals("admin") && user_row.get("NAME").equals("admin"))) {
+                        addColumn("OLD_PASSWORD", "admin", "");
+                    }
+
+                    if ((operation == 1 && userPassword != null) || operation == 2) {
+                        addEventUserDetails();
+                        addRowtoEvent();
                     }
                 }
-                if (userPassword != null) {
-                    addColumn("PASSWORD", userPassword, "");
-                }
-                if (userOldPassword != null) {
-                    addColumn("OLD_PASSWORD", userOldPassword, "");
-                }
-                if (userOldPassword == null && (ApiFactoryProvider.getAuthUtilAccessAPI().getLoginName().equals("admin") && user_row.get("NAME").equals("admin"))) {
-                    addColumn("OLD_PASSWORD", "admin", "");
-                }
-
-                if ((operation == 1 && userPassword != null) || operation == 2) {
-                    addEventUserDetails();
-                    addRowtoEvent();
-                }
+            } else {
+                addColumn("NAME", String.valueOf(row.get("NAME")), "");
+                addEventUserDetails();
+                addRowtoEvent();
             }
-        } else {
-            addColumn("NAME", String.valueOf(row.get("NAME")), "");
-            addEventUserDetails();
-            addRowtoEvent();
+        } finally {
+            userOldPassword = null;
+            userPassword = null;
         }
-        userOldPassword = null;
-        userPassword = null;
     }
 
 

@@ -3,6 +3,7 @@ package com.me.rmm.dc.dbsync;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 
 import com.adventnet.authentication.Credential;
 import com.adventnet.authentication.util.AuthUtil;
@@ -161,6 +162,10 @@ public class DcPublisherImplTest {
         assertEquals("old", value(0, "OLD_PASSWORD"));
         assertEquals("admin", value(1, "OLD_PASSWORD"));
         assertNull(DcPublisherImpl.userOldPassword);
+        AuthUtil.setUserCredential(null);
+        DcPublisherImpl.userPassword = "stale";
+        assertThrows(NullPointerException.class, () -> publisher.addRow(row("AaaLogin", 2, "LOGIN_ID", 200L), List.of("PASSWORD")));
+        assertNull(DcPublisherImpl.userPassword);
     }
 
     @Test
