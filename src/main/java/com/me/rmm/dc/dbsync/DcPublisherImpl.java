@@ -95,7 +95,7 @@ public class DcPublisherImpl extends RmmPublisherImpl {
         }
     }
 
-    private void getUserData(SelectQueryImpl query) {
+    private void addUserDataToQuery(SelectQueryImpl query) {
 
         Join join1 = new Join("AaaLogin", "AaaUser", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
         Join join2 = new Join("AaaUser", "AaaUserContactInfo", new String[]{"USER_ID"}, new String[]{"USER_ID"}, 2);
@@ -144,7 +144,7 @@ public class DcPublisherImpl extends RmmPublisherImpl {
         query.addSelectColumn(Column.getColumn("RmmRole", "OPM_ROLE_NAME"));
     }
 
-    private SelectQuery updateUserData(Long loginID, int operation) {
+    private SelectQuery getUserDataQuery(Long loginID, int operation) {
         SelectQueryImpl query = new SelectQueryImpl(Table.getTable("AaaLoginExtn"));
         Criteria criteria = new Criteria(Column.getColumn("AaaLoginExtn", "LOGIN_ID"), loginID, 0);
         query.setCriteria(criteria);
@@ -157,7 +157,7 @@ public class DcPublisherImpl extends RmmPublisherImpl {
         query.addSelectColumn(Column.getColumn("AaaLogin", "NAME"));
 
         if (operation == 1 || (userPassword == null && operation == 2)) {
-            getUserData(query);
+            addUserDataToQuery(query);
         }
         return query;
     }
@@ -165,7 +165,7 @@ public class DcPublisherImpl extends RmmPublisherImpl {
     private void publishUserDetails(Row row, int operation) throws Exception {
         try {
             Long loginID = Long.parseLong(row.get("LOGIN_ID").toString());
-            SelectQuery selectQuery = updateUserData(loginID, operation);
+            SelectQuery selectQuery = getUserDataQuery(loginID, operation);
             DataObject dobj = AdsCommonUtilExtn.getPersistence().get(selectQuery);
 
             if (operation != 3) {
