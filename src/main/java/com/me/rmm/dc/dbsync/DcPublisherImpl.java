@@ -185,12 +185,12 @@ public class DcPublisherImpl extends RmmPublisherImpl {
                         Row role_row = dobj.getRow("RmmRole");
                         addColumn("UM_ROLE_NAME", String.valueOf(role_row.get("OPM_ROLE_NAME")), "");
 
-                        Iterator It = dobj.getRows("CustomerInfo");
+                        Iterator customerRows = dobj.getRows("CustomerInfo");
                         StringBuilder customerList = new StringBuilder();
                         Row umRole_row = dobj.getRow("UMRole");
-                        while (!String.valueOf(umRole_row.get("UM_ROLE_NAME")).equals("Administrator") && It.hasNext()) {
-                            Row row1 = (Row) It.next();
-                            customerList.append(",").append(row1.get("CUSTOMER_NAME"));
+                        while (!String.valueOf(umRole_row.get("UM_ROLE_NAME")).equals("Administrator") && customerRows.hasNext()) {
+                            Row customerRow = (Row) customerRows.next();
+                            customerList.append(",").append(customerRow.get("CUSTOMER_NAME"));
                         }
                         if (customerList.length() > 0) {
                             addColumn("CUSTOMERS", customerList.substring(1), "");
